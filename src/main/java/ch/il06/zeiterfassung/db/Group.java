@@ -1,0 +1,94 @@
+package ch.il06.zeiterfassung.db;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+/** 
+ * Klasse Group
+ * <br> Ausbildungsgruppe mit Name und Lehrmeister.
+ **/
+public class Group {
+    private int gid;
+    private String name;
+    private User lehrmeister;
+
+    public Group() {}
+
+    public Group(ResultSet rs) throws SQLException {
+        this.gid = rs.getInt("GID");
+        this.name = rs.getString("Gruppenname");
+    }
+
+    /**
+     * @return the name
+     */
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * @param name the name to set
+     */
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /**
+     * @return the lehrmeister
+     */
+    public User getLehrmeister() {
+        return lehrmeister;
+    }
+
+    /**
+     * @param lehrmeister the lehrmeister to set
+     */
+    public void setLehrmeister(User lehrmeister) {
+        this.lehrmeister = lehrmeister;
+    }
+
+    /**
+     * @return the gid
+     */
+    public int getGid() {
+        return gid;
+    }
+
+    public void setGid(int gid) {
+        this.gid = gid;
+    }
+
+    public void save() throws Exception {
+        // The id returned by save replaces gid so the object matches its stored row.
+        int id = Db.getInstance().save(this);
+        this.gid = id;
+    }
+
+    /**
+     * hashCode is not overridden, so equal groups can land in different HashSet or HashMap
+     * buckets.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if ((obj instanceof Group)) {
+            Group g2 = (Group) obj;
+            return (g2.getGid() == this.getGid());
+        } else {
+            // Comparing with null or another type throws instead of returning false.
+            throw new ClassCastException("Objekt ist keine Group");
+        }
+    }
+
+    @Override
+    public String toString() {
+        String retName = name;
+        String retLehrmeister  = "";
+        if (null == lehrmeister) {
+            retLehrmeister = "";
+        } else {
+            retLehrmeister = lehrmeister.toString();
+        }
+        // A null name prints as "null".
+        return (retName) + " " + retLehrmeister;
+    }
+}

@@ -1,0 +1,124 @@
+package ch.il06.zeiterfassung.db;
+
+import ch.il06.zeiterfassung.web.Helper;
+
+/**
+ * Kalender eines Users.
+ **/
+public class UserCalendar extends Calendar {
+    private User user;
+
+    public UserCalendar(DbInterface db, User user)
+    {
+        super(db);
+        this.user = user;
+    }
+    public User getUser()
+    {
+        return(user);
+    }
+
+
+    @Override
+    public String toString() {
+        // Throws NullPointerException if the user is null.
+        String retUser = user.toString();
+        return retUser;
+    }
+
+    /**
+     * Setzt ein Datum im Format dd.MM.yyyy zusammen.
+     *
+     * @param day String wird durch dayrow ersetzt
+     * @param month String Monat
+     * @param year String Jahr
+     * @param dayrow int Tag, einstellige Tage werden mit führender 0 ergänzt
+     * @return String Datum im Format dd.MM.yyyy
+     **/
+    public String prepareDate (String day, String month, String year, int dayrow) {
+        // The day parameter is always overwritten; example: 5, "03", "2024" give "05.03.2024".
+        if (dayrow<10) {
+          day = "0" + dayrow;
+        } else {
+          day = "" + dayrow;
+        }
+        // Month and year are used as passed, so they must already have two and four digits.
+        return day = day + "." + month + "." + year;
+    }
+
+    /**
+     * Sucht im WorkDay Array den Tag mit dem angegebenen Datum und liefert die Von-Zeit.
+     *
+     * @param wd WorkDay[]
+     * @param day String Datum im Format dd.MM.yyyy
+     * @param rowMorAft int, 0 für den Morgen und 1 für den Nachmittag.
+     * @return String Von-Zeit im Format HH:mm, "--:--" wenn nicht gefunden.
+     */
+    public String checkArrayWorkdayFrom (WorkDay[] wd, String day, int rowMorAft) {
+        return checkArrayWorkday(wd, day, rowMorAft, true);
+    }
+
+    /**
+     * Sucht im WorkDay Array den Tag mit dem angegebenen Datum und liefert die Bis-Zeit.
+     *
+     * @param wd WorkDay[]
+     * @param day String Datum im Format dd.MM.yyyy
+     * @param rowMorAft int, 0 für den Morgen und 1 für den Nachmittag.
+     * @return String Bis-Zeit im Format HH:mm, "--:--" wenn nicht gefunden.
+     */
+    public String checkArrayWorkdayTo (WorkDay[] wd, String day, int rowMorAft) {
+        return checkArrayWorkday(wd, day, rowMorAft, false);
+    }
+
+    private String checkArrayWorkday (WorkDay[] wd, String day, int rowMorAft, boolean gb) {
+        // A null array is handled like an unmatched date.
+        if (null == wd){
+            return "--:--";
+        }
+        for(WorkDay w: wd)
+        {
+            String wDay = Helper.convertTimeStampToTimeString(w.getDate().getTime(), "dd.MM.yyyy");
+            if (day.equals(wDay)) {
+                if (gb) {
+                    // Worktime times are in seconds and are multiplied by 1000 for milliseconds;
+                    // index 0 is the morning and 1 the afternoon.
+                    long wLTime = w.getWorktimes()[rowMorAft].getFrom();
+                    // Throws NullPointerException if the matching day has no worktime at that
+                    // index.
+                    String wSTime = Helper.convertTimeStampToTimeString(wLTime*1000, "HH:mm");
+                    return wSTime;
+                } else
+                { 
+                    long wLTime = w.getWorktimes()[rowMorAft].getTo();
+                    String wSTime = Helper.convertTimeStampToTimeString(wLTime*1000, "HH:mm");
+                    return wSTime;
+                }
+            }
+        }
+        return "--:--";
+    }
+
+    /**
+     * Sucht in den Feiertagen den Tag mit dem angegebenen Datum und liefert die Muss-Zeit.
+     *
+     * @param wdOfficialHoliday DayRange[], Feiertage
+     * @param day String Datum im Format dd.MM.yyyy
+     * @return String Muss-Zeit im Format HH:mm, "08:24" wenn nicht gefunden.
+     */
+    public String checkArrayMustWorkTime (DayRange[] wdOfficialHoliday, String day) {
+        // "08:24" is the fallback when there is no holiday array or no match.
+        if (null == wdOfficialHoliday) {
+            return "08:24";
+        }
+        for(DayRange wdo: wdOfficialHoliday) {
+            // The same value serves as both date and time, so it is read as a millisecond
+            // timestamp.
+            String wDay = Helper.convertTimeStampToTimeString(wdo.getAnzahlStunden(), "dd.MM.yyyy");
+            if (day.equals(wDay)) {
+                String wSTime = Helper.convertTimeStampToTimeString(wdo.getAnzahlStunden(), "HH:mm");
+                  return wSTime;
+            }
+        }
+        return "08:24";
+    }
+}
