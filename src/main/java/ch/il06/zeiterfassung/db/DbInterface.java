@@ -86,6 +86,15 @@ public interface DbInterface {
 	public DayRange[] getGroupDayRanges(Date from, Date to, GroupCalendar groupCalendar) throws Exception;
 
     /**
+     * Liefert die Arbeitstage eines Users im angegebenen Zeitraum.
+     * @param from Beginn des Zeitraumes
+     * @param to Ende des Zeitraumes
+     * @param userCalendar Kalender des Users
+     * @return Array von WorkDay Objekten, null wenn keine vorhanden
+     **/
+	public WorkDay[] getWorkDays(Date from, Date to, UserCalendar userCalendar) throws Exception;
+
+    /**
      * Liefert die Ausfälle eines Users im angegebenen Zeitraum.
      * @param from Beginn des Zeitraumes
      * @param to Ende des Zeitraumes
