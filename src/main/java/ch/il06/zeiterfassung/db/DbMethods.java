@@ -232,7 +232,7 @@ public class DbMethods {
 
 		@Override
 		public Object dbCall(Connection c) throws SQLException {
-			String sql = "SELECT Typ, TIME_TO_SEC(Anzahl_Stunden) AS Anzahl_Stunden, Bemerkungen, Von, Bis FROM feiertag_ausbildungstag, typ WHERE UID = ? AND feiertag_ausbildungstag.TID = typ.TID";
+			String sql = "SELECT Typ, TIME_TO_SEC(Anzahl_Stunden) AS Anzahl_Stunden, Bemerkungen, Von, Bis FROM ausfalltag, typ WHERE UID = ? AND ausfalltag.TID = typ.TID";
 			if (this.from != null) sql += " AND Von >= ?";
 			if (this.to != null) sql += " AND Bis <= ?";
 			

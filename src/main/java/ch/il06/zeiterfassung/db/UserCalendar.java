@@ -110,12 +110,13 @@ public class UserCalendar extends Calendar {
         if (null == wdOfficialHoliday) {
             return "08:24";
         }
+        // yyyyMMdd strings compare in date order.
+        String wDay = day.substring(6) + day.substring(3, 5) + day.substring(0, 2);
         for(DayRange wdo: wdOfficialHoliday) {
-            // The same value serves as both date and time, so it is read as a millisecond
-            // timestamp.
-            String wDay = Helper.convertTimeStampToTimeString(wdo.getAnzahlStunden(), "dd.MM.yyyy");
-            if (day.equals(wDay)) {
-                String wSTime = Helper.convertTimeStampToTimeString(wdo.getAnzahlStunden(), "HH:mm");
+            if (wDay.compareTo(Helper.convertTimeStampToTimeString(wdo.getDateFrom().getTime(), "yyyyMMdd")) >= 0
+                    && wDay.compareTo(Helper.convertTimeStampToTimeString(wdo.getDateTo().getTime(), "yyyyMMdd")) <= 0) {
+                // Hours are in seconds, as in checkArrayWorkday.
+                String wSTime = Helper.convertTimeStampToTimeString(wdo.getAnzahlStunden()*1000L, "HH:mm");
                   return wSTime;
             }
         }
