@@ -688,8 +688,9 @@ public class DbMethods {
 			preparedStatement.setFloat(3, this.user.getAnzahlFerientage());
 			preparedStatement.setString(4, this.user.getPid());
 			preparedStatement.setString(5, this.user.getDepartement());
-			preparedStatement.setInt(6, this.user.getBerufsbildner().getUid());
-			preparedStatement.setInt(7, this.user.getLehrmeister().getUid());
+			// A user without Berufsbildner or Lehrmeister stores NULL.
+			preparedStatement.setObject(6, this.user.getBerufsbildner() == null ? null : this.user.getBerufsbildner().getUid(), java.sql.Types.INTEGER);
+			preparedStatement.setObject(7, this.user.getLehrmeister() == null ? null : this.user.getLehrmeister().getUid(), java.sql.Types.INTEGER);
 			preparedStatement.setInt(8, this.user.getRole().ordinal() + 1);
 			preparedStatement.setString(9, this.user.getPasswort());
 			
@@ -702,11 +703,14 @@ public class DbMethods {
 				this.user.setUid(uid);
 				}
 
+			// A user without a group gets no group row.
+			if (this.user.getGroup() != null) {
 			preparedStatement = c.prepareStatement("REPLACE INTO `usergruppenzuteilung` (`UID`, `GID`) VALUES(?, ?)");
 			preparedStatement.setInt(1, this.user.getUid());
 			preparedStatement.setInt(2, this.user.getGroup().getGid());
 			
 			preparedStatement.executeUpdate();
+			}
 			
 			return this.user.getUid();
 		}

@@ -16,7 +16,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * Test helper: one browser session (its own cookies) against the app as Jetty serves it.
  **/
-class Browser {
+public class Browser {
     static final String BASE = System.getProperty("baseUrl", "http://localhost:8080/zeiterfassung/");
 
     private final HttpClient client = HttpClient.newBuilder()
@@ -60,7 +60,7 @@ class Browser {
      * Saves a new apprentice (password 7777) in a new group of the first account through the
      * data layer, with the given Berufsbildner.
      */
-    static User newApprentice(User berufsbildner) throws Exception {
+    public static User newApprentice(User berufsbildner) throws Exception {
         Db db = (Db) Db.getInstance();
         User master = db.login("lehrmeister", "lehrmeister");
         User user = new User();
@@ -76,7 +76,7 @@ class Browser {
     }
 
     /** A name no earlier run has used. */
-    static String unique(String prefix) {
+    public static String unique(String prefix) {
         return prefix + System.nanoTime();
     }
 }

@@ -73,7 +73,7 @@ public class LehrmeisterController extends AbstractController {
 	public void vorgesetzter_erstellenAction() throws ServletException, IOException, Exception {
 		Db db = (Db) Db.getInstance();
 		if ("POST".equals(request.getMethod())) {
-			saveUserToDB(db);
+			saveUserToDB(db, Role.Instructor);
 			request.setAttribute("success", "Berufsbildner erstellt!");
 		}
 
@@ -129,7 +129,7 @@ public class LehrmeisterController extends AbstractController {
 		// zusaetzlich muessen noch die Gruppe, 
 		//der Berufsbildner und der Lehrmeister ausgewaehlt werden
 		if ("POST".equals(request.getMethod())) {
-			String pid = saveUserToDB(db);
+			String pid = saveUserToDB(db, Role.Apprentice);
 			request.setAttribute("success", "Lehrling " + pid + " erstellt!");
 		}
 		setGroupsInRequest(db);
@@ -218,7 +218,7 @@ public class LehrmeisterController extends AbstractController {
 		int monthNumber = Integer.parseInt(monthString);
 		int maxDate = 1;
 		if (lastDay) {
-			maxDate = calendar.getMonthDay(monthNumber, year);
+			maxDate = calendar.getMonthDay(monthNumber - 1, year);
 		}
 
 		Date date = Helper.convertStringToDate(maxDate + "." + monthNumber
@@ -232,7 +232,7 @@ public class LehrmeisterController extends AbstractController {
 		request.setAttribute("lehrmeister", lehrmeister);
 	}
 	
-	private String saveUserToDB(Db db) {
+	private String saveUserToDB(Db db, Role role) {
 		try {
 			String pid = request.getParameter("pid");
 			System.out.println("PID ist " + pid);
@@ -275,7 +275,7 @@ public class LehrmeisterController extends AbstractController {
 			user.setDepartement(abteilung);
 			user.setLehrmeister(lehrmeister);
 			
-			user.setRole(Role.Apprentice);
+			user.setRole(role);
 			user.setPasswort("7777");
 			user.setAnzahlFerientage(25.0F);
 			
