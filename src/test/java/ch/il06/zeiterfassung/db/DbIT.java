@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
  **/
 class DbIT {
 
-    private static final String YEAR = String.valueOf(2100 + new java.util.Random().nextInt(7800));
+    private static final String YEAR = Browser.YEAR;
 
     private static int signedDays(User user) throws Exception {
         Connection con = DbPoolPairManager.getInstance().getConnection("standard");

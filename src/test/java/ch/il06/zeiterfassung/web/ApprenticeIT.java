@@ -9,7 +9,6 @@ import ch.il06.zeiterfassung.db.Type;
 import ch.il06.zeiterfassung.db.User;
 
 import java.net.http.HttpResponse;
-import java.util.Random;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -19,7 +18,7 @@ import org.junit.jupiter.api.Test;
  **/
 class ApprenticeIT {
 
-    static final String YEAR = String.valueOf(2100 + new Random().nextInt(7800));
+    private static final String YEAR = Browser.YEAR;
 
     private Browser apprentice;
 

@@ -75,6 +75,9 @@ public class Browser {
         return user;
     }
 
+    /** A far year no other run uses, for entries that must not meet earlier ones. */
+    public static final String YEAR = String.valueOf(2100 + new java.util.Random().nextInt(7800));
+
     /** A name no earlier run has used. */
     public static String unique(String prefix) {
         return prefix + System.nanoTime();

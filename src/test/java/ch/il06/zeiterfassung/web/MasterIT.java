@@ -73,7 +73,7 @@ class MasterIT {
 
     @Test
     void groupCalendarShowsTrainingDaysToTheMonthsEndAndOfficialHolidays() throws Exception {
-        String year = ApprenticeIT.YEAR;
+        String year = Browser.YEAR;
         Group group = Db.getInstance().createGroup(Browser.unique("Gruppe"), master);
         String gid = String.valueOf(group.getGid());
         browser.post("lehrmeister/ausbildung_eintragen", "artDropDown", "Schule", "gruppeDropDown", gid,
@@ -91,14 +91,14 @@ class MasterIT {
     @Test
     void apprenticesMonthShowsHisEnteredTimes() throws Exception {
         User apprentice = Browser.newApprentice(null);
-        Browser.loggedIn(apprentice.getPid(), "7777").post("lehrling/eintragen", "selectedDate", "05.06." + ApprenticeIT.YEAR,
+        Browser.loggedIn(apprentice.getPid(), "7777").post("lehrling/eintragen", "selectedDate", "05.06." + Browser.YEAR,
                 "vormittagvon", "7:15", "vormittagbis", "11:50", "nachmittagvon", "12:50", "nachmittagbis", "17:05");
 
         String page = browser.get("lehrmeister/set_session?user=" + apprentice.getUid()
-                + "&month=06&year=" + ApprenticeIT.YEAR).body();
+                + "&month=06&year=" + Browser.YEAR).body();
         assertTrue(page.contains(apprentice.getPid()));
-        assertTrue(ApprenticeIT.row(page, "05.06." + ApprenticeIT.YEAR).matches("(?s).*7:15.*11:50.*12:50.*17:05.*"));
-        assertTrue(browser.get("lehrmeister/lehrling_uebersicht?month=06&year=" + ApprenticeIT.YEAR).body()
+        assertTrue(ApprenticeIT.row(page, "05.06." + Browser.YEAR).matches("(?s).*7:15.*11:50.*12:50.*17:05.*"));
+        assertTrue(browser.get("lehrmeister/lehrling_uebersicht?month=06&year=" + Browser.YEAR).body()
                 .contains("<td>17:05</td>"));
     }
 }
