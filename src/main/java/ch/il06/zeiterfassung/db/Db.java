@@ -100,19 +100,19 @@ public class Db implements DbInterface {
      * dbCall() des DbCallable und gibt sie danach wieder an den Pool zurück.
      *
      * @param funktions auszuführender Db Zugriff.
-     * @return Object Ergebnis von dbCall(), null bei einer SQLException
-     * @throws Exception
+     * @return Object Ergebnis von dbCall()
+     * @throws Exception auch eine SQLException von dbCall()
      * */
     public Object call(DbCallable funktions) throws Exception {
         // Returns null if opening a connection failed with an SQLException; dbCall then receives
         // null.
         Connection connection = con.getConnection("standard");
         try{  
-            // Only an SQLException turns into null; other exceptions are passed to the caller.
+            // An SQLException is printed and passed to the caller like any other exception.
             return funktions.dbCall(connection);
         } catch (SQLException e) {
             e.printStackTrace();
-            return null;
+            throw e;
         } finally {
             // Runs on every path, so the connection goes back to the pool even when dbCall throws.
             con.putConnection("standard", connection);
@@ -366,7 +366,6 @@ public class Db implements DbInterface {
      * @throws Exception
      **/
 	public int save(User user) throws Exception {
-        // Unboxing throws NullPointerException when call() returned null after an SQLException.
         int intGid = (Integer) call((new DbMethods()).new SaveUser(user));
         return intGid;
 	}
@@ -378,7 +377,6 @@ public class Db implements DbInterface {
      * @throws Exception
      */
     public int save(Group gruppe) throws Exception {
-        // Same unboxing as save(User): a null result throws NullPointerException.
         int intGid = (Integer) call((new DbMethods()).new SaveGroup(gruppe));
         return intGid;
     }

@@ -183,8 +183,7 @@ import java.sql.SQLException;
      * @throws Exception
      */                                          
     public void save() throws Exception {
-        // Throws NullPointerException if the Db save returned null, and uid is then left
-        // unchanged.
+        // If the Db save throws, uid is left unchanged.
         int id = Db.getInstance().save(this);
         this.uid = id;
     }

@@ -89,6 +89,13 @@ class MasterIT {
     }
 
     @Test
+    void officialHolidayThatTheDatabaseRefusesIsReportedAsNotEntered() throws Exception {
+        HttpResponse<String> refused = browser.post("lehrmeister/feiertag_eintragen", "feiertagVon", "02.01." + Browser.YEAR,
+                "feiertagBis", "02.01." + Browser.YEAR, "bemerkung", "Berchtoldstag ".repeat(20));
+        assertTrue(refused.body().contains("Feiertag nicht eingetragen!"));
+    }
+
+    @Test
     void apprenticesMonthShowsHisEnteredTimes() throws Exception {
         User apprentice = Browser.newApprentice(null);
         Browser.loggedIn(apprentice.getPid(), "7777").post("lehrling/eintragen", "selectedDate", "05.06." + Browser.YEAR,

@@ -303,13 +303,13 @@ public class LehrmeisterController extends AbstractController {
 				db.save(range, ohc);
 				
 			} catch (ParseException e) {
-				// TODO fuge entsprechende displaymessage / alert bei parseexception ein!!!
 				System.out.println("LehrmeisterController.feiertag_eintragenAction ParseException");
 				e.printStackTrace();
+				request.setAttribute("success", "Feiertag nicht eingetragen!");
 			} catch (Exception e) {
-				// TODO fuge entsrepchende displaymesssage / alert bei exception ein!!!
 				System.out.println("LehrmeisterController.feiertag_eintragenAction: " + e);
 				e.printStackTrace();
+				request.setAttribute("success", "Feiertag nicht eingetragen!");
 			}
 		}
 
