@@ -8,6 +8,9 @@
 <head><title>Zeiterfassung - Zeit eintragen</title></head>
 <body>
 <h1>Zeit eintragen: <%= selectedDate %></h1>
+<% if (request.getAttribute("success") != null) { %>
+<p><strong><%= Helper.escapeHtml((String) request.getAttribute("success")) %></strong></p>
+<% } %>
 <form method="post" action="<%= base %>lehrling/eintragen">
     <input type="hidden" name="selectedDate" value="<%= selectedDate %>">
     <p>Vormittag von <input type="text" name="vormittagvon" size="5"> bis <input type="text" name="vormittagbis" size="5"> (H:mm)</p>

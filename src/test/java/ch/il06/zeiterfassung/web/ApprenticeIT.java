@@ -69,6 +69,17 @@ class ApprenticeIT {
     }
 
     @Test
+    void entriesThatCannotBeReadAreReportedAsNotSaved() throws Exception {
+        HttpResponse<String> time = enter("05.03." + YEAR, "8:00", "12:00", "", "");
+        assertEquals(200, time.statusCode());
+        assertTrue(time.body().contains("Zeiten nicht gespeichert!"));
+        assertTrue(apprentice.post("lehrling/ferien_eintragen", "vonDatum", "1.Mai", "bisDatum", "3.Mai")
+                .body().contains("Ferien nicht erfasst!"));
+        assertTrue(apprentice.post("lehrling/krankheit_eintragen", "vonDatum", "", "bisDatum", "")
+                .body().contains("Krankheit nicht erfasst!"));
+    }
+
+    @Test
     void officialHolidayShowsItsMustTimeOnEachOfItsDays() throws Exception {
         Db db = (Db) Db.getInstance();
         db.save(new DayRange(Helper.convertStringToDate("24.12." + YEAR), Helper.convertStringToDate("26.12." + YEAR),

@@ -46,21 +46,24 @@ public class LehrlingController extends AbstractController {
 
         Db db = (Db) Db.getInstance();
 
-        // A POST saves and redirects, so reloading the page does not send the form again; a GET
-        // shows the form.
+        // A POST that saves redirects, so reloading the page does not send the form again; a GET,
+        // or a POST that did not save, shows the form.
         if ("POST".equals(this.request.getMethod())) {
-            this.saveTime(db);
-            Helper.redirect("lehrling/index", this.request, this.response);
-            return;
+            if (this.saveTime(db)) {
+                Helper.redirect("lehrling/index", this.request, this.response);
+                return;
+            }
+            this.request.setAttribute("success", "Zeiten nicht gespeichert!");
         }
 
         this.requestDespatcher("/lehrling/eintragen.jsp");
     }
 
     /**
-     * Any failure is only logged, so the caller still redirects as if the save had worked.
+     * @return false when a time or the date could not be read or the save failed; the failure is
+     * logged.
      */
-    private void saveTime(Db db) {
+    private boolean saveTime(Db db) {
         try {
             String vormittagvon = this.request.getParameter("vormittagvon");
             int vormittagvonSeconds = this.getSeconds(vormittagvon);
@@ -83,15 +86,17 @@ public class LehrlingController extends AbstractController {
             System.out.println("Workday" + day);
             System.out.println("UserCalendar" + calendar);
             db.save(day, calendar);
+            return true;
         } catch (Exception e) {
             System.out.println("LehrlingController.saveTime: " + e);
             e.printStackTrace();
+            return false;
         }
     }
 
     /**
      * "08:30" gives 30600; a value without ":" or with non-digits throws, and saveTime catches
-     * that.
+     * that and reports the save as failed.
      */
     private int getSeconds(String stringTime) {
         String[] splittedValues = stringTime.split(":");
@@ -104,16 +109,16 @@ public class LehrlingController extends AbstractController {
 
         Db db = (Db) Db.getInstance();
 
-        // The success message is set even when the save failed, because saveHolidayToDB only logs
-        // errors.
         if ("POST".equals(this.request.getMethod())) {
-            this.saveHolidayToDB(db);
-            this.request.setAttribute("success", "Ferien erfasst!");
+            this.request.setAttribute("success", this.saveHolidayToDB(db) ? "Ferien erfasst!" : "Ferien nicht erfasst!");
         }
         this.requestDespatcher("/lehrling/ferien_eintragen.jsp");
     }
 
-    private void saveHolidayToDB(Db db) throws ParseException {
+    /**
+     * @return false when the dates could not be read or the save failed; the failure is logged.
+     */
+    private boolean saveHolidayToDB(Db db) throws ParseException {
         try {
             User usr = (User) this.request.getSession().getAttribute("currentUser");
             System.out.println(this.request.getAttribute("halbTag"));
@@ -124,6 +129,7 @@ public class LehrlingController extends AbstractController {
             int time = Helper.halberTag(this.request);
             ferien.setAnzahlStunden(time);
             db.save(ferien, db.getCalendarByApprentice(usr));
+            return true;
 
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -131,22 +137,24 @@ public class LehrlingController extends AbstractController {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     public void krankheit_eintragenAction() throws ServletException, IOException, ParseException {
         Db db = (Db) Db.getInstance();
 
-        // As with holidays, the message is shown whether or not saveIllToDB stored anything.
         if ("POST".equals(this.request.getMethod())) {
-            this.saveIllToDB(db);
-            this.request.setAttribute("success", "Krankheit erfasst!");
+            this.request.setAttribute("success", this.saveIllToDB(db) ? "Krankheit erfasst!" : "Krankheit nicht erfasst!");
         }
         this.requestDespatcher("/lehrling/krankheit_eintragen.jsp");
 
 
     }
 
-    private void saveIllToDB(Db db) {
+    /**
+     * @return false when the dates could not be read or the save failed; the failure is logged.
+     */
+    private boolean saveIllToDB(Db db) {
         try {
             User usr = (User) this.request.getSession().getAttribute("currentUser");
             DayRange krankheit = Helper.createDayRange("vonDatum", "bisDatum", Type.Krankheit, this.request);
@@ -154,11 +162,13 @@ public class LehrlingController extends AbstractController {
             int time = Helper.halberTag(this.request);
             krankheit.setAnzahlStunden(time);
             db.save(krankheit, db.getCalendarByApprentice(usr));
+            return true;
         } catch (NullPointerException e) {
             e.printStackTrace();
             System.err.println("Null Pointer!");
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return false;
     }
 }
