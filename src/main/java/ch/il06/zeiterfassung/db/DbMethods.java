@@ -233,8 +233,8 @@ public class DbMethods {
 		@Override
 		public Object dbCall(Connection c) throws SQLException {
 			String sql = "SELECT Typ, TIME_TO_SEC(Anzahl_Stunden) AS Anzahl_Stunden, Bemerkungen, Von, Bis FROM ausfalltag, typ WHERE UID = ? AND ausfalltag.TID = typ.TID";
-			if (this.from != null) sql += " AND Von >= ?";
-			if (this.to != null) sql += " AND Bis <= ?";
+			if (this.from != null) sql += " AND Bis >= ?";
+			if (this.to != null) sql += " AND Von <= ?";
 			
 			PreparedStatement preparedStatement = c.prepareStatement(sql);
 			preparedStatement.setInt(1, this.calendar.getUser().getUid());

@@ -80,6 +80,15 @@ class ApprenticeIT {
     }
 
     @Test
+    void holidayOverAMonthsEndAppearsInBothMonths() throws Exception {
+        apprentice.post("lehrling/ferien_eintragen", "vonDatum", "29.05." + YEAR, "bisDatum", "02.06." + YEAR);
+        for (String month : new String[] {"05", "06"}) {
+            assertTrue(apprentice.get("lehrling/index?month=" + month + "&year=" + YEAR).body().split("Abwesenheiten")[1]
+                    .matches("(?s).*Ferien</td>\\s*<td>29\\.05\\." + YEAR + "</td>\\s*<td>02\\.06\\." + YEAR + ".*"));
+        }
+    }
+
+    @Test
     void officialHolidayShowsItsMustTimeOnEachOfItsDays() throws Exception {
         Db db = (Db) Db.getInstance();
         db.save(new DayRange(Helper.convertStringToDate("24.12." + YEAR), Helper.convertStringToDate("26.12." + YEAR),
