@@ -65,8 +65,7 @@ public class Group {
     }
 
     /**
-     * hashCode is not overridden, so equal groups can land in different HashSet or HashMap
-     * buckets.
+     * Groups with the same gid are equal; null or another type is not.
      */
     @Override
     public boolean equals(Object obj) {
@@ -74,9 +73,13 @@ public class Group {
             Group g2 = (Group) obj;
             return (g2.getGid() == this.getGid());
         } else {
-            // Comparing with null or another type throws instead of returning false.
-            throw new ClassCastException("Objekt ist keine Group");
+            return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return gid;
     }
 
     @Override

@@ -79,12 +79,14 @@ public class UserCalendar extends Calendar {
         {
             String wDay = Helper.convertTimeStampToTimeString(w.getDate().getTime(), "dd.MM.yyyy");
             if (day.equals(wDay)) {
+                // A day without a worktime at that index shows the placeholder.
+                if (rowMorAft >= w.getWorktimes().length || null == w.getWorktimes()[rowMorAft]) {
+                    return "--:--";
+                }
                 if (gb) {
                     // Worktime times are in seconds and are multiplied by 1000 for milliseconds;
                     // index 0 is the morning and 1 the afternoon.
                     long wLTime = w.getWorktimes()[rowMorAft].getFrom();
-                    // Throws NullPointerException if the matching day has no worktime at that
-                    // index.
                     String wSTime = Helper.convertTimeStampToTimeString(wLTime*1000, "HH:mm");
                     return wSTime;
                 } else
