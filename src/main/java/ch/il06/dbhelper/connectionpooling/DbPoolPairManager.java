@@ -15,8 +15,8 @@ import java.util.HashMap;
  * */
 public class DbPoolPairManager{
     /**
-     * Lazy singleton without synchronization; two threads calling getInstance at once can create
-     * two instances.
+     * Lazy singleton; getInstance is synchronized, so two threads calling it at once get the same
+     * instance.
      */
     private static DbPoolPairManager instance = null;
     /**
@@ -37,7 +37,7 @@ public class DbPoolPairManager{
      * Retourniert die Instanz des DbPoolPairManager.
      * @return DbPoolPairManager Instanz der Klasse.
      * */
-    public static DbPoolPairManager getInstance(){
+    public static synchronized DbPoolPairManager getInstance(){
         if (instance == null){
             instance = new DbPoolPairManager();
         }
@@ -109,12 +109,16 @@ public class DbPoolPairManager{
      * @see java.sql.Connection Connection
      * */
     public void putConnection(String pool, Connection con) {
-        // An unknown pool name is ignored, and so is an SQLException from resetting the
-        // connection.
+        // An unknown pool name is ignored. A connection that cannot be reset is closed, so the
+        // pool drops it instead of keeping it busy.
         if (pools.containsKey(pool)) {
             try {
                 pools.get(pool).putConnection(con);
             } catch (SQLException ex) {
+                try {
+                    con.close();
+                } catch (SQLException closeEx) {
+                }
             }
         }
     }

@@ -21,7 +21,7 @@ import java.util.ResourceBundle;
  * */
 public class Db implements DbInterface {
     /**
-     * Lazy singleton without synchronization, like DbPoolPairManager.
+     * Lazy singleton; getInstance is synchronized, like DbPoolPairManager's.
      */
     private static DbInterface instance = null;
     /**
@@ -86,7 +86,7 @@ public class Db implements DbInterface {
      *
      * @return DbInterface Instanz der Klasse Db.
      * */
-    public static DbInterface getInstance(){
+    public static synchronized DbInterface getInstance(){
         if (instance == null) {
             instance = new Db();
         }
