@@ -122,7 +122,7 @@ public class Helper {
     private static int zeitBerechnung(Date dateFrom, Date dateTo, double hoursPerDay) {
         int time = 0;
         // 1.1 get the time-differnce
-        long difference = dateFrom.getTime() - dateTo.getTime();
+        long difference = dateTo.getTime() - dateFrom.getTime();
 
         // 1.2 round and add on day
         long days = Math.round(difference / (60.0 * 60 * 24 * 1000)) + 1;

@@ -45,9 +45,9 @@ public class BenutzerController extends AbstractController {
         String name = this.request.getParameter("name");
         String vorname = this.request.getParameter("vorname");
         String gruppe = this.request.getParameter("gruppe");
-        // A null gruppe counts as not empty and is passed to searchGroup. Only the first matching
-        // group is used, and with no match "users" stays unset.
-        if (!"".equals(gruppe)) {
+        // A missing or empty gruppe searches all users. Otherwise only the first matching group is
+        // used, and with no match "users" stays unset.
+        if (gruppe != null && !"".equals(gruppe)) {
             Group[] groups = db.searchGroup(gruppe, null);
             if (groups.length >= 1) {
                 User user[] = db.searchUser(pid, name, vorname, groups[0]);

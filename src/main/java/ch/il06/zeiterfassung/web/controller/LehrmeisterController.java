@@ -45,6 +45,11 @@ public class LehrmeisterController extends AbstractController {
 		//DB Ebene
 		Db db = (Db) Db.getInstance();
 		String userId = (String)request.getSession().getAttribute("idUser");
+		// Without a chosen apprentice there is nothing to show.
+		if (userId == null) {
+			Helper.redirect("lehrmeister/index", request, response);
+			return;
+		}
 		int id = Integer.parseInt(userId);
 		User u = db.getUserById(id);
 		request.setAttribute("user", u);
@@ -62,8 +67,7 @@ public class LehrmeisterController extends AbstractController {
 	public void gruppe_erstellenAction() throws ServletException, IOException, Exception {
 		Db db = (Db) Db.getInstance();
 		if ("POST".equals(request.getMethod())) {
-			saveGroupToDB(db);
-			request.setAttribute("success", "Gruppe erstellt!");
+			request.setAttribute("success", saveGroupToDB(db) ? "Gruppe erstellt!" : "Gruppe nicht erstellt!");
 		}
 		setLehrmeisterInRequest(db);
 
@@ -73,8 +77,8 @@ public class LehrmeisterController extends AbstractController {
 	public void vorgesetzter_erstellenAction() throws ServletException, IOException, Exception {
 		Db db = (Db) Db.getInstance();
 		if ("POST".equals(request.getMethod())) {
-			saveUserToDB(db, Role.Instructor);
-			request.setAttribute("success", "Berufsbildner erstellt!");
+			String pid = saveUserToDB(db, Role.Instructor);
+			request.setAttribute("success", "nicht".equals(pid) ? "Berufsbildner nicht erstellt!" : "Berufsbildner erstellt!");
 		}
 
 		requestDespatcher("/lehrmeisterIn/vorgesetzter_erstellen.jsp");
@@ -321,7 +325,7 @@ public class LehrmeisterController extends AbstractController {
 		return Helper.createDayRange(paramVon, paramBis, type, request);
 	}
 
-	private void saveGroupToDB(Db db) {
+	private boolean saveGroupToDB(Db db) {
 		try {
 			String name = request.getParameter("gruppennamen");
 			
@@ -336,10 +340,12 @@ public class LehrmeisterController extends AbstractController {
 			group.setName(name);
 			group.setLehrmeister(lehrmeister);
 			db.save(group);
+			return true;
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 	
 	private void setGroupsInRequest(Db db) throws Exception, ServletException,
