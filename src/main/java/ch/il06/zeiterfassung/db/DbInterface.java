@@ -138,10 +138,10 @@ public interface DbInterface {
     /** 
      * Visiert die Tage eines Users im angegebenen Zeitraum.
      * @param from Beginn des Zeitraumes
-     * @param today Ende des Zeitraumes
+     * @param to Ende des Zeitraumes
      * @param userCalendar Kalender des Users
      **/
-	public void visieren(Date from, Date today, UserCalendar userCalendar) throws Exception;
+	public void visieren(Date from, Date to, UserCalendar userCalendar) throws Exception;
 
     /** 
      * Speichert einen User.

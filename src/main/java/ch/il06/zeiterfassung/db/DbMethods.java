@@ -24,7 +24,7 @@ public class DbMethods {
 
 		@Override
 		public Object dbCall(Connection c) throws SQLException {
-			PreparedStatement preparedStatement = c.prepareStatement("INSERT  gruppe SET Gruppenname = ?, Lehrmeister = ?", 1);
+			PreparedStatement preparedStatement = c.prepareStatement("INSERT  gruppe SET Gruppenname = ?, Lehrmeister = ?", Statement.RETURN_GENERATED_KEYS);
 			preparedStatement.setString(1, this.name);
 			preparedStatement.setInt(2, this.master.getUid());
 			preparedStatement.executeUpdate();
@@ -139,10 +139,7 @@ public class DbMethods {
 			ResultSet rs = preparedStatement.executeQuery();
 			if (!rs.next())
 				return null;
-			User user = getUserByResultSet(rs, c);
-			
-			
-			return user;
+			return getUserByResultSet(rs, c);
 		}
 		
 		
@@ -328,8 +325,7 @@ public class DbMethods {
 				java.sql.Date from = rs.getDate("Von");
 				java.sql.Date to = rs.getDate("Bis");
 				Type type = getType(rs.getString("Typ"));
-				DayRange ohr = new  DayRange(new Date(from.getTime()), new Date(to.getTime()), rs.getInt("Anzahl_Stunden"), rs.getString("Bemerkungen"), type);
-				al.add(ohr);
+				al.add(new DayRange(new Date(from.getTime()), new Date(to.getTime()), rs.getInt("Anzahl_Stunden"), rs.getString("Bemerkungen"), type));
 			} while (rs.next());
 			DayRange[] ga = new DayRange[al.size()];
 			return al.toArray(ga);
@@ -374,10 +370,6 @@ public class DbMethods {
 
 		@Override
 		public Object dbCall(Connection c) throws SQLException {
-			ResultSet rs = null;
-
-			
-
 			java.sql.Date sqlDate = new java.sql.Date(day.getDate().getTime());
 
 			PreparedStatement preparedStatement = c.prepareStatement("SELECT ARID FROM arbeitstag WHERE Datum = ? AND UID = ?");
@@ -385,7 +377,7 @@ public class DbMethods {
 			preparedStatement.setInt(2, this.calendar.getUser().getUid());
 
 
-			rs = preparedStatement.executeQuery();
+			ResultSet rs = preparedStatement.executeQuery();
 			boolean isUpdate = rs.next();
 
 
@@ -485,21 +477,20 @@ public class DbMethods {
 	}
 
 	public class Visieren extends DbCallable{
-		Date fromday;
-		Date today;
+		Date from;
+		Date to;
 		UserCalendar calendar;
 
-		public Visieren(Date fromday, Date today, UserCalendar calendar){
-			this.fromday = fromday;
-			this.today =today;
+		public Visieren(Date from, Date to, UserCalendar calendar){
+			this.from = from;
+			this.to = to;
 			this.calendar = calendar;
 		}
 
 		@Override
 		public Object dbCall(Connection c) throws Exception {
-			int rs = -1;
-			java.sql.Date sqlfromDate = new java.sql.Date(fromday.getTime());
-			java.sql.Date sqltoDate = new java.sql.Date(today.getTime());
+			java.sql.Date sqlfromDate = new java.sql.Date(from.getTime());
+			java.sql.Date sqltoDate = new java.sql.Date(to.getTime());
 			String sql = "UPDATE arbeitstag SET Visiert = 1 WHERE (UID = ? AND Datum >= ? And Datum <= ?)";
 			PreparedStatement preparedStatement = c.prepareStatement(sql);
 
@@ -507,8 +498,8 @@ public class DbMethods {
 			preparedStatement.setDate(2, sqlfromDate);
 			preparedStatement.setDate(3, sqltoDate);
 
-			rs = preparedStatement.executeUpdate();
-			if (rs < 1) {
+			int updatedRows = preparedStatement.executeUpdate();
+			if (updatedRows < 1) {
 				throw new Exception("Visieren: Keine Eintraege zur Visierung vorhanden!");
 			}
 
@@ -529,13 +520,12 @@ public class DbMethods {
 
 		@Override
 		public Object dbCall(Connection c) throws Exception {
-			ResultSet rs = null;
 			if (c == null) throw new Exception("Connection is null\n "+DbPoolPairManager.getInstance().toString());
 			PreparedStatement preparedStatement = c.prepareStatement("SELECT * FROM user WHERE PID = ? AND Passwort = MD5(?)");
 			if(preparedStatement == null) throw new Exception("PreparedStatement is null");
 			preparedStatement.setString(1, this.pid);
 			preparedStatement.setString(2, this.password);
-			rs = preparedStatement.executeQuery();
+			ResultSet rs = preparedStatement.executeQuery();
 			
 			if (!rs.next())
 				return null;
@@ -568,7 +558,6 @@ public class DbMethods {
 
 		@Override
 		public Object dbCall(Connection c) throws Exception {
-			ResultSet rs = null;
 			PreparedStatement preparedStatement;
 			if (this.group == null) {
 				preparedStatement = c.prepareStatement("SELECT * FROM user WHERE PID LIKE ? AND Nachname LIKE ? AND Vorname LIKE ?");
@@ -581,7 +570,7 @@ public class DbMethods {
 			if (null != group) {
 				preparedStatement.setString(4, "%"+this.stringGroup+"%");
 			}
-			rs = preparedStatement.executeQuery();
+			ResultSet rs = preparedStatement.executeQuery();
 			ArrayList<User> user = new ArrayList<User>();
 			while (rs.next()){
 				user.add(getUserByResultSet(rs, c));
@@ -604,11 +593,10 @@ public class DbMethods {
 
 		@Override
 		public Object dbCall(Connection c) throws Exception {
-			ResultSet rs = null;
 			PreparedStatement preparedStatement = c.prepareStatement("SELECT * FROM user WHERE Rolle = ?");
 			preparedStatement.setInt(1, this.role.ordinal() + 1);
 			
-			rs = preparedStatement.executeQuery();
+			ResultSet rs = preparedStatement.executeQuery();
 			ArrayList<User> user = new ArrayList<User>();
 			while (rs.next()){
 				user.add(getUserByResultSet(rs, c));
@@ -633,7 +621,6 @@ public class DbMethods {
 
 		@Override
 		public Object dbCall(Connection c) throws Exception {
-			ResultSet rs = null;
 			StringBuffer sb = new StringBuffer("SELECT * FROM gruppe WHERE 1 = 1 ");
 			if (this.group != null) sb.append("AND Gruppenname LIKE ? ");
 			if (this.lehrmeister != null) sb.append("AND Lehrmeister = ? ");
@@ -644,7 +631,7 @@ public class DbMethods {
 			if (this.group != null) preparedStatement.setString(counter++, "%"+this.group+"%");
 			if (this.lehrmeister != null) preparedStatement.setInt(counter++, this.lehrmeister.getUid());
 			
-			rs = preparedStatement.executeQuery();
+			ResultSet rs = preparedStatement.executeQuery();
 			ArrayList<Group> result = new ArrayList<Group>();
 			while (rs.next()){
 				result.add(new Group(rs));
@@ -681,7 +668,7 @@ public class DbMethods {
 				preparedStatement = c.prepareStatement("UPDATE "+setPart+" WHERE UID = ?");
 				preparedStatement.setInt(10, this.user.getUid());
 			} else {
-				preparedStatement = c.prepareStatement("INSERT "+setPart, 1);
+				preparedStatement = c.prepareStatement("INSERT "+setPart, Statement.RETURN_GENERATED_KEYS);
 			}
 			preparedStatement.setString(1, this.user.getVorname());
 			preparedStatement.setString(2, this.user.getName());
@@ -740,7 +727,7 @@ public class DbMethods {
 				preparedStatement = c.prepareStatement("UPDATE "+setPart+" WHERE GID = ?");
 				preparedStatement.setInt(3, this.group.getGid());	
 			} else {
-				preparedStatement = c.prepareStatement("INSERT "+setPart, 1);
+				preparedStatement = c.prepareStatement("INSERT "+setPart, Statement.RETURN_GENERATED_KEYS);
 			}
 			preparedStatement.setString(1, this.group.getName());
 			preparedStatement.setInt(2, this.group.getLehrmeister().getUid());
@@ -771,11 +758,10 @@ public class DbMethods {
 
 		@Override
 		public Object dbCall(Connection c) throws Exception {
-			ResultSet rs = null;
 			PreparedStatement preparedStatement = c.prepareStatement("SELECT * FROM user WHERE Berufsbildner = ?");
 			preparedStatement.setInt(1, this.instructor.getUid());
 			
-			rs = preparedStatement.executeQuery();
+			ResultSet rs = preparedStatement.executeQuery();
 			ArrayList<User> user = new ArrayList<User>();
 			while (rs.next()){
 				user.add(getUserByResultSet(rs, c));
