@@ -24,10 +24,7 @@ public class Db implements DbInterface {
      * Lazy singleton; getInstance is synchronized, like DbPoolPairManager's.
      */
     private static DbInterface instance = null;
-    /**
-     * Holds the manager; the field name does not refer to a Connection.
-     */
-    private static DbPoolPairManager con = null;
+    private static DbPoolPairManager poolManager = null;
     final long MILLSECS_PER_DAY = 86400000;
 
     /**
@@ -69,16 +66,16 @@ public class Db implements DbInterface {
         // A missing bundle or key throws MissingResourceException and leaves instance null, so the
         // next getInstance retries.
         ResourceBundle rb = ResourceBundle.getBundle("ch.il06.zeiterfassung.properties.dbConnection");
-        con = DbPoolPairManager.getInstance();
+        poolManager = DbPoolPairManager.getInstance();
         DbConnectionPoolPair pool = new DbConnectionPoolPair(
                 rb.getString("dbUrl"),
                 rb.getString("username"),
                 rb.getString("password"),
-                (rb.getString("autoCommit").equalsIgnoreCase("true"))?true:false,
+                rb.getString("autoCommit").equalsIgnoreCase("true"),
                 Integer.parseInt(rb.getString("maxConnections"))
                 );
         // Must match the name call() uses; the manager's own standard name is the same string.
-        con.addPool("standard",pool);
+        poolManager.addPool("standard",pool);
     }
 
     /**
@@ -99,23 +96,23 @@ public class Db implements DbInterface {
      * Holt eine Connection aus dem "standard" Pool, übergibt sie an
      * dbCall() des DbCallable und gibt sie danach wieder an den Pool zurück.
      *
-     * @param funktions auszuführender Db Zugriff.
+     * @param callable auszuführender Db Zugriff.
      * @return Object Ergebnis von dbCall()
      * @throws Exception auch eine SQLException von dbCall()
      * */
-    public Object call(DbCallable funktions) throws Exception {
+    public Object call(DbCallable callable) throws Exception {
         // Returns null if opening a connection failed with an SQLException; dbCall then receives
         // null.
-        Connection connection = con.getConnection("standard");
+        Connection connection = poolManager.getConnection("standard");
         try{  
             // An SQLException is printed and passed to the caller like any other exception.
-            return funktions.dbCall(connection);
+            return callable.dbCall(connection);
         } catch (SQLException e) {
             e.printStackTrace();
             throw e;
         } finally {
             // Runs on every path, so the connection goes back to the pool even when dbCall throws.
-            con.putConnection("standard", connection);
+            poolManager.putConnection("standard", connection);
         }
         
     }
@@ -130,8 +127,7 @@ public class Db implements DbInterface {
      * */
     public Group createGroup(String gruppenname, User lehrmeister) throws Exception {
         // Every access builds a fresh DbMethods so the inner class has an enclosing instance.
-        Group result = (Group) call((new DbMethods()).new CreateGroup(gruppenname, lehrmeister));
-        return result;
+        return (Group) call((new DbMethods()).new CreateGroup(gruppenname, lehrmeister));
     }
 
     /**
@@ -141,8 +137,7 @@ public class Db implements DbInterface {
      * @see Group
      **/
     public Group getGroupById(int gid) throws Exception {
-        Group result = (Group) call((new DbMethods()).new GetGroupById(gid));
-        return result;
+        return (Group) call((new DbMethods()).new GetGroupById(gid));
     }
 
     /*
@@ -151,8 +146,7 @@ public class Db implements DbInterface {
      * @return Rolle mit der angegebenen Rollen_ID
      **/
     public Role getRoleById(int rid) throws Exception {
-        Role result = (Role) call((new DbMethods()).new GetRoleById(rid));
-        return result;
+        return (Role) call((new DbMethods()).new GetRoleById(rid));
     }
 
     /**
@@ -162,8 +156,7 @@ public class Db implements DbInterface {
      * @see Group
      **/
     public Group getGroupByUserId(int uid) throws Exception {
-        Group result = (Group) call((new DbMethods()).new GetGroupByUserId(uid));
-        return result;
+        return (Group) call((new DbMethods()).new GetGroupByUserId(uid));
     }
 
     /**
@@ -173,8 +166,7 @@ public class Db implements DbInterface {
      * @see User
      **/
     public User getUserById(int uid) throws Exception {
-        User result = (User) call((new DbMethods()).new GetUserById(uid));
-        return result;
+        return (User) call((new DbMethods()).new GetUserById(uid));
     }
 
     /**
@@ -196,8 +188,7 @@ public class Db implements DbInterface {
      * @see WorkDay
      **/
 	public WorkDay[] getWorkDays(Date from, Date to, UserCalendar userCalendar) throws Exception {
-        WorkDay[] result = (WorkDay[]) call((new DbMethods()).new GetWorkDays(from, to, userCalendar));
-        return result;
+        return (WorkDay[]) call((new DbMethods()).new GetWorkDays(from, to, userCalendar));
 	}
 
     /**
@@ -208,8 +199,7 @@ public class Db implements DbInterface {
      * @return Array von DayRange Objekten
      **/
 	public DayRange[] getOutfallDayRanges(Date from, Date to, UserCalendar userCalendar) throws Exception {
-        DayRange[] result = (DayRange[]) call((new DbMethods()).new GetOutfallDayRanges(from, to, userCalendar));
-        return result;
+        return (DayRange[]) call((new DbMethods()).new GetOutfallDayRanges(from, to, userCalendar));
 	}
 
     /**
@@ -230,8 +220,7 @@ public class Db implements DbInterface {
      * */
 	public DayRange[] getGroupDayRanges(Date from, Date to, GroupCalendar groupCalendar) throws Exception {
         
-        DayRange[] result = (DayRange[]) call((new DbMethods()).new GetGroupDayRanges(from, to, groupCalendar));
-        return result;
+        return (DayRange[]) call((new DbMethods()).new GetGroupDayRanges(from, to, groupCalendar));
 	}
 
     /**
@@ -250,9 +239,7 @@ public class Db implements DbInterface {
      * @return Array von DayRange Objekten
      **/
 	public DayRange[] getHolidayRanges(Date from, Date to, OfficialHolidayCalendar officialHolidayCalendar) throws Exception {
-		DbMethods.GetHolidayRanges hr = (new DbMethods()).new GetHolidayRanges(from, to, officialHolidayCalendar);
-		DayRange[] dayRange = (DayRange[]) call(hr);
-        return dayRange;
+        return (DayRange[]) call((new DbMethods()).new GetHolidayRanges(from, to, officialHolidayCalendar));
     }
 
     /**
@@ -318,8 +305,7 @@ public class Db implements DbInterface {
      * @throws Exception
      **/
     public User login(String pID, String pw) throws Exception {
-        User user = (User) call((new DbMethods()).new Login(pID, pw));
-        return user;
+        return (User) call((new DbMethods()).new Login(pID, pw));
     }
 
     /**
@@ -330,8 +316,7 @@ public class Db implements DbInterface {
      * @throws Exception
      **/
 	public Group[] searchGroup(String group, User master) throws Exception {
-        Group[] groupMatch = (Group[]) call((new DbMethods()).new SearchGroup(group, master));
-        return groupMatch;
+        return (Group[]) call((new DbMethods()).new SearchGroup(group, master));
 	}
 
     /**
@@ -344,8 +329,7 @@ public class Db implements DbInterface {
      * @throws Exception
      **/
 	public User[] searchUser(String pID, String name, String firstname, Group group) throws Exception {
-        User[] userMatch = (User[]) call((new DbMethods()).new SearchUser(pID, name, firstname, group));
-        return userMatch;
+        return (User[]) call((new DbMethods()).new SearchUser(pID, name, firstname, group));
 	}
 
     /**
@@ -355,8 +339,7 @@ public class Db implements DbInterface {
      * @throws Exception
      **/
 	public User[] getUsersByRole(Role role) throws Exception {
-		User[] userMatch = (User[]) call((new DbMethods()).new UserByRole(role));
-        return userMatch;
+		return (User[]) call((new DbMethods()).new UserByRole(role));
 	}
 
     /**
@@ -366,8 +349,7 @@ public class Db implements DbInterface {
      * @throws Exception
      **/
 	public int save(User user) throws Exception {
-        int intGid = (Integer) call((new DbMethods()).new SaveUser(user));
-        return intGid;
+        return (Integer) call((new DbMethods()).new SaveUser(user));
 	}
 
     /**
@@ -377,8 +359,7 @@ public class Db implements DbInterface {
      * @throws Exception
      */
     public int save(Group gruppe) throws Exception {
-        int intGid = (Integer) call((new DbMethods()).new SaveGroup(gruppe));
-        return intGid;
+        return (Integer) call((new DbMethods()).new SaveGroup(gruppe));
     }
 
     /**
@@ -388,8 +369,7 @@ public class Db implements DbInterface {
      * @throws Exception
      **/
     public User[] getUserByInstructor(User instructor) throws Exception {
-        User[] resp = (User[]) call((new DbMethods()).new GetUserByInstructor(instructor));
-        return resp;
+        return (User[]) call((new DbMethods()).new GetUserByInstructor(instructor));
     }
 
 }
