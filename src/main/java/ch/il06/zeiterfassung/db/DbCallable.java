@@ -63,10 +63,8 @@ public abstract class DbCallable {
             resultUser.setLehrmeister((User) (new DbMethods()).new GetUserById(lm).dbCall(con));
         }
         // Group and role are always loaded, even when the ids are 0.
-        Group tmpG = (Group) (new DbMethods()).new GetGroupByUserId(rs.getInt("UID")).dbCall(con);
-        resultUser.setGroup(tmpG);
-        Role tmpRl = (Role) (new DbMethods()).new GetRoleById(rs.getInt("Rolle")).dbCall(con);
-        resultUser.setRole(tmpRl);
+        resultUser.setGroup((Group) (new DbMethods()).new GetGroupByUserId(rs.getInt("UID")).dbCall(con));
+        resultUser.setRole((Role) (new DbMethods()).new GetRoleById(rs.getInt("Rolle")).dbCall(con));
         return resultUser;
     }
 }

@@ -60,8 +60,7 @@ public class Group {
 
     public void save() throws Exception {
         // The id returned by save replaces gid so the object matches its stored row.
-        int id = Db.getInstance().save(this);
-        this.gid = id;
+        this.gid = Db.getInstance().save(this);
     }
 
     /**
@@ -69,9 +68,8 @@ public class Group {
      */
     @Override
     public boolean equals(Object obj) {
-        if ((obj instanceof Group)) {
-            Group g2 = (Group) obj;
-            return (g2.getGid() == this.getGid());
+        if (obj instanceof Group) {
+            return ((Group) obj).getGid() == this.getGid();
         } else {
             return false;
         }
@@ -84,14 +82,11 @@ public class Group {
 
     @Override
     public String toString() {
-        String retName = name;
-        String retLehrmeister  = "";
-        if (null == lehrmeister) {
-            retLehrmeister = "";
-        } else {
+        String retLehrmeister = "";
+        if (null != lehrmeister) {
             retLehrmeister = lehrmeister.toString();
         }
         // A null name prints as "null".
-        return (retName) + " " + retLehrmeister;
+        return name + " " + retLehrmeister;
     }
 }

@@ -21,7 +21,6 @@ public class GroupCalendar extends Calendar {
     @Override
     public String toString() {
         // Throws NullPointerException if the group is null.
-        String retGroup = group.toString();
-        return retGroup;
+        return group.toString();
     }
 }

@@ -184,8 +184,7 @@ import java.sql.SQLException;
      */                                          
     public void save() throws Exception {
         // If the Db save throws, uid is left unchanged.
-        int id = Db.getInstance().save(this);
-        this.uid = id;
+        this.uid = Db.getInstance().save(this);
     }
 
     /**

@@ -22,8 +22,7 @@ public class UserCalendar extends Calendar {
     @Override
     public String toString() {
         // Throws NullPointerException if the user is null.
-        String retUser = user.toString();
-        return retUser;
+        return user.toString();
     }
 
     /**
@@ -43,7 +42,7 @@ public class UserCalendar extends Calendar {
           day = "" + dayrow;
         }
         // Month and year are used as passed, so they must already have two and four digits.
-        return day = day + "." + month + "." + year;
+        return day + "." + month + "." + year;
     }
 
     /**
@@ -70,7 +69,7 @@ public class UserCalendar extends Calendar {
         return checkArrayWorkday(wd, day, rowMorAft, false);
     }
 
-    private String checkArrayWorkday (WorkDay[] wd, String day, int rowMorAft, boolean gb) {
+    private String checkArrayWorkday (WorkDay[] wd, String day, int rowMorAft, boolean isFrom) {
         // A null array is handled like an unmatched date.
         if (null == wd){
             return "--:--";
@@ -83,17 +82,13 @@ public class UserCalendar extends Calendar {
                 if (rowMorAft >= w.getWorktimes().length || null == w.getWorktimes()[rowMorAft]) {
                     return "--:--";
                 }
-                if (gb) {
+                if (isFrom) {
                     // Worktime times are in seconds and are multiplied by 1000 for milliseconds;
                     // index 0 is the morning and 1 the afternoon.
-                    long wLTime = w.getWorktimes()[rowMorAft].getFrom();
-                    String wSTime = Helper.convertTimeStampToTimeString(wLTime*1000, "HH:mm");
-                    return wSTime;
+                    return Helper.convertTimeStampToTimeString(w.getWorktimes()[rowMorAft].getFrom() * 1000L, "HH:mm");
                 } else
                 { 
-                    long wLTime = w.getWorktimes()[rowMorAft].getTo();
-                    String wSTime = Helper.convertTimeStampToTimeString(wLTime*1000, "HH:mm");
-                    return wSTime;
+                    return Helper.convertTimeStampToTimeString(w.getWorktimes()[rowMorAft].getTo() * 1000L, "HH:mm");
                 }
             }
         }
@@ -118,8 +113,7 @@ public class UserCalendar extends Calendar {
             if (wDay.compareTo(Helper.convertTimeStampToTimeString(wdo.getDateFrom().getTime(), "yyyyMMdd")) >= 0
                     && wDay.compareTo(Helper.convertTimeStampToTimeString(wdo.getDateTo().getTime(), "yyyyMMdd")) <= 0) {
                 // Hours are in seconds, as in checkArrayWorkday.
-                String wSTime = Helper.convertTimeStampToTimeString(wdo.getAnzahlStunden()*1000L, "HH:mm");
-                  return wSTime;
+                return Helper.convertTimeStampToTimeString(wdo.getAnzahlStunden()*1000L, "HH:mm");
             }
         }
         return "08:24";
