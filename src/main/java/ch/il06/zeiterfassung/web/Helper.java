@@ -36,8 +36,7 @@ public class Helper {
         // A new formatter per call, since SimpleDateFormat keeps state while parsing. Parsing is
         // lenient, so "32.01.2024" rolls over into February.
         SimpleDateFormat format = new SimpleDateFormat(dateFormatString);
-        Date date = format.parse(dateString);
-        return date;
+        return format.parse(dateString);
     }
 
     public static String convertTimeStampToTimeString(long timestamp, String dateFormat) {
@@ -45,17 +44,16 @@ public class Helper {
         // "HH:mm" is treated as a duration, not a clock time: 30600000 ms gives "8:30", and hours
         // may pass 23 with no leading zero.
         if ("HH:mm".equals(dateFormat)) {
-            timestamp = (long) (timestamp / 1000);
+            timestamp = timestamp / 1000;
             int sekAnteil = (int) (timestamp % 60);
             int minutenTotal = (int) ((timestamp - sekAnteil) / 60);
             int minutenAnteil = minutenTotal % 60;
-            int stunden = (int) (minutenTotal - minutenAnteil) / 60;
+            int stunden = (minutenTotal - minutenAnteil) / 60;
             return "" + stunden + ":" + (minutenAnteil < 10 ? "0" : "") + minutenAnteil;
         }
         // Any other pattern formats the value as a point in time in the default time zone.
         SimpleDateFormat format = new SimpleDateFormat(dateFormat);
-        String date = format.format(timestamp);
-        return date;
+        return format.format(timestamp);
     }
 
     public static String getActualDate(String dateFormat) {
@@ -80,9 +78,7 @@ public class Helper {
 
         Date dateFrom = convertStringToDate(vonString);
         Date dateTo = convertStringToDate(bisString);
-        DayRange range = new DayRange(dateFrom, dateTo, 0, bemerkung, type);
-
-        return range;
+        return new DayRange(dateFrom, dateTo, 0, bemerkung, type);
     }
 
     /**
@@ -120,7 +116,6 @@ public class Helper {
      * rounding absorbs a one-hour shift across daylight saving time.
      */
     private static int zeitBerechnung(Date dateFrom, Date dateTo, double hoursPerDay) {
-        int time = 0;
         // 1.1 get the time-differnce
         long difference = dateTo.getTime() - dateFrom.getTime();
 
@@ -131,7 +126,7 @@ public class Helper {
 
         double temp = ((int) days) * hoursPerDay;
         System.out.println("Zeit-Differenz in Tagen: " + days + " ZeitStunden - double:" + temp);
-        time = (int) (temp * 60 * 60);
+        int time = (int) (temp * 60 * 60);
 
         System.out.println("Sekunden:" + time);
 

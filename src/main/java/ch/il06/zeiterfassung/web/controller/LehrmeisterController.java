@@ -87,17 +87,15 @@ public class LehrmeisterController extends AbstractController {
 	public void ausbildung_eintragenAction() throws ServletException, IOException, Exception {
 		Db db = (Db) Db.getInstance();
 		if ("POST".equals(request.getMethod())) {
-			DayRange range = null;
-			
 			String art = request.getParameter("artDropDown");
-			Type type = null;
+			Type type;
 			if("Ausbildung".equals(art))
 				type = Type.Ausbildung;
 			else if("Schule".equals(art))
 				type = Type.Schule;
 			else
 				type = Type.Ferien;
-			range = createDayRange("ausbildungVon","ausbildungBis",type);
+			DayRange range = createDayRange("ausbildungVon","ausbildungBis",type);
 			GroupCalendar calendar = getGroupCalendar(db);
 
 			db.save(range, calendar);
@@ -111,7 +109,7 @@ public class LehrmeisterController extends AbstractController {
 
 		Group group = null;
 		if (gruppeTemp != null) {
-			int gruppeID = 0;  
+			int gruppeID;
 			try {   
 				gruppeID = Integer.parseInt(gruppeTemp);
 			} catch(NumberFormatException nfe) {
@@ -124,8 +122,7 @@ public class LehrmeisterController extends AbstractController {
 		if (group == null) {
 			return null;
 		}
-		GroupCalendar calendar = db.getCalendarByGroup(group);
-		return calendar;
+		return db.getCalendarByGroup(group);
 	}
 
 	public void lehrling_erstellenAction() throws Exception {
@@ -225,10 +222,8 @@ public class LehrmeisterController extends AbstractController {
 			maxDate = calendar.getMonthDay(monthNumber - 1, year);
 		}
 
-		Date date = Helper.convertStringToDate(maxDate + "." + monthNumber
+		return Helper.convertStringToDate(maxDate + "." + monthNumber
 				+ "." + year);
-
-		return date;
 	}
 
 	private void setLehrmeisterInRequest(Db db) throws Exception {
