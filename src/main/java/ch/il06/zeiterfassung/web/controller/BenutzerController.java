@@ -47,7 +47,7 @@ public class BenutzerController extends AbstractController {
         String gruppe = this.request.getParameter("gruppe");
         // A missing or empty gruppe searches all users. Otherwise only the first matching group is
         // used, and with no match "users" stays unset.
-        if (gruppe != null && !"".equals(gruppe)) {
+        if (!this.isEmpty(gruppe)) {
             Group[] groups = db.searchGroup(gruppe, null);
             if (groups.length >= 1) {
                 User user[] = db.searchUser(pid, name, vorname, groups[0]);
